@@ -1,4 +1,4 @@
-// Stand-in for the host runtime's callback: what the host hands the splash view to hear it is done.
+// Stand-in for the host runtime's callback: the host hears through it that the splash closed.
 package io.dcloud.common.DHInterface;
 
 public interface ICallBack {

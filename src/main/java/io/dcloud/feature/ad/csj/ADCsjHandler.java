@@ -283,8 +283,10 @@ public class ADCsjHandler extends ADBaseHandler {
             // decoded only if the file exists. Returns null when there is no "img" value or
             // decoding fails.
             if (!PdrUtil.isDeviceRootDir(path)) {
-                InputStream is = PlatformUtil.getInputStream(path, 0);
-                decodeFile = BitmapFactory.decodeStream(is);
+                try (InputStream is = PlatformUtil.getInputStream(path, 0)) {
+                    decodeFile = BitmapFactory.decodeStream(is);
+                } catch (Exception e) {
+                }
             } else {
                 File file = new File(path);
                 if (file.exists()) {
