@@ -1,4 +1,4 @@
-// Stand-in for the host runtime's callback: the host hears through it that the splash closed.
+// Stand-in for the host runtime's callback: tells the host that the splash closed.
 package io.dcloud.common.DHInterface;
 
 public interface ICallBack {

@@ -285,7 +285,7 @@ public class ADCsjHandler extends ADBaseHandler {
             if (!PdrUtil.isDeviceRootDir(path)) {
                 try (InputStream is = PlatformUtil.getInputStream(path, 0)) {
                     decodeFile = BitmapFactory.decodeStream(is);
-                } catch (Exception e) {
+                } catch (java.io.IOException e) {
                 }
             } else {
                 File file = new File(path);
