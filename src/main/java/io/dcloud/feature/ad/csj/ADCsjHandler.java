@@ -48,7 +48,7 @@ public class ADCsjHandler extends ADBaseHandler {
 
     private static final int AD_TIME_OUT = 3000;
     private static final int MSG_GO_MAIN = 1;
-    private String AD_SPLASH_ID = "";
+    private String mCodeId = "";
     private String adpid = "";
 
     public ADCsjHandler() {
@@ -59,8 +59,8 @@ public class ADCsjHandler extends ADBaseHandler {
      * 应该在使用activityContext
      */
     @Override
-    public void onCreate(Context mContext) {
-        this.mContext = mContext;
+    public void onCreate(Context context) {
+        this.mContext = context;
     }
 
     @Override
@@ -75,7 +75,7 @@ public class ADCsjHandler extends ADBaseHandler {
 
         // setAdData must have supplied a code id and the app key must be set, or the pull fails
         // with -9999 before any SDK call.
-        if (PdrUtil.isEmpty(AD_SPLASH_ID) || CSJAdInitManager.getInstance().isAppKeyNull()) {
+        if (PdrUtil.isEmpty(mCodeId) || CSJAdInitManager.getInstance().isAppKeyNull()) {
             execFail(-9999, "");
             return;
         }
@@ -121,15 +121,15 @@ public class ADCsjHandler extends ADBaseHandler {
     private void loadSplashAd() {
         // Scale factor from the screen's pixel width to the 1080-wide image request; a 720 px wide
         // screen gives 1.5.
-        float dp = 1080 / (float) getScreenWidthDp(mContext);
+        float scale = 1080 / (float) getScreenWidthPx(mContext);
         isFullSplash = "1".equals(AolSplashUtil.getSplashAdpId("_fs_", "UNIAD_FULL_SPLASH"));
         // The Activity cast needs mContext from onCreate to be an Activity. A full splash asks for
         // the whole real height. Otherwise the height is 17/20 of it, scaled: integer division
         // runs first, so 1610 px gives 80 * 17 = 1360, times 1.5 = 2040.
-        int height = isFullSplash ? getRealHeight((Activity) mContext) : (int) ((getRealHeight((Activity) mContext) / 20) * 17 * dp);
+        int height = isFullSplash ? getRealHeight((Activity) mContext) : (int) ((getRealHeight((Activity) mContext) / 20) * 17 * scale);
 
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(AD_SPLASH_ID).setSupportDeepLink(true)
+                .setCodeId(mCodeId).setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, height)
                 .build();
         startLoadAds();
@@ -184,7 +184,7 @@ public class ADCsjHandler extends ADBaseHandler {
                 }
                 ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         Logger.d(TAG, "onAdClicked");
                         // Click and show events are committed with types 41 and 40.
                         commitData(41);
@@ -202,7 +202,7 @@ public class ADCsjHandler extends ADBaseHandler {
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
                         Logger.d(TAG, "onAdShow");
                         commitData(40);
                         AolSplashUtil.saveADShowCount(adpid, AD_TAD);
@@ -226,7 +226,7 @@ public class ADCsjHandler extends ADBaseHandler {
 
     }
 
-    private int getScreenWidthDp(Context context) {
+    private int getScreenWidthPx(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
@@ -257,7 +257,7 @@ public class ADCsjHandler extends ADBaseHandler {
         if (mSplashView == null) {
             mSplashView = new AdCsjSplashView(activity, this, callBack, mTTSplashAd);
         } else {
-            mSplashView.setmCallBack(callBack);
+            mSplashView.setCallBack(callBack);
         }
         if (isFullSplash) {
             mSplashView.bottomIcon.setVisibility(View.GONE);
@@ -276,7 +276,7 @@ public class ADCsjHandler extends ADBaseHandler {
 
 
     public Drawable getIcon() {
-        Bitmap decodeFile = null;
+        Bitmap bitmap = null;
         String path = get("img");
         if (!TextUtils.isEmpty(path)) {
             // Paths outside the device root are read through PlatformUtil; device-root paths are
@@ -284,21 +284,21 @@ public class ADCsjHandler extends ADBaseHandler {
             // decoding fails.
             if (!PdrUtil.isDeviceRootDir(path)) {
                 try (InputStream is = PlatformUtil.getInputStream(path, 0)) {
-                    decodeFile = BitmapFactory.decodeStream(is);
+                    bitmap = BitmapFactory.decodeStream(is);
                 } catch (java.io.IOException e) {
                 }
             } else {
                 File file = new File(path);
                 if (file.exists()) {
-                    decodeFile = BitmapFactory.decodeFile(path);
+                    bitmap = BitmapFactory.decodeFile(path);
                 }
             }
         }
-        Drawable mIcon = null;
-        if (decodeFile != null) {
-            mIcon = new BitmapDrawable(decodeFile);
+        Drawable icon = null;
+        if (bitmap != null) {
+            icon = new BitmapDrawable(bitmap);
         }
-        return mIcon;
+        return icon;
     }
 
 
@@ -348,7 +348,7 @@ public class ADCsjHandler extends ADBaseHandler {
 
     @Override
     public void setAdData(String adpid, String codeId) {
-        AD_SPLASH_ID = codeId;
+        mCodeId = codeId;
         //保存adpid
         this.adpid = adpid;
     }
@@ -362,7 +362,7 @@ public class ADCsjHandler extends ADBaseHandler {
                 String adid = get("adid");
                 TestUtil.PointTime.commitTid(mContext, mOriginalAppid,
                         "68",
-                        adid, type, CSJAdInitManager.getInstance().getAppKey(), AD_SPLASH_ID,
+                        adid, type, CSJAdInitManager.getInstance().getAppKey(), mCodeId,
                         adpid, null);
             }
         });
@@ -381,7 +381,7 @@ public class ADCsjHandler extends ADBaseHandler {
         // A JSONException is ignored and the result is returned with whatever keys were set.
         try {
             result.put("mediaId", CSJAdInitManager.getInstance().getAppKey());
-            result.put("slotId", AD_SPLASH_ID);
+            result.put("slotId", mCodeId);
             result.put("tid", "68");
         } catch (JSONException e) {
         }

@@ -40,7 +40,7 @@ public class AdCsjSplashView extends LinearLayout {
         mAdContainer.addView(ad.getSplashView());
     }
 
-    public void setmCallBack(ICallBack callBack) {
+    public void setCallBack(ICallBack callBack) {
         mCallBack = callBack;
     }
 
