@@ -359,10 +359,9 @@ public class ADCsjHandler extends ADBaseHandler {
         ThreadPool.self().addThreadTask(new Runnable() {
             @Override
             public void run() {
-                String adid = get("adid");
                 TestUtil.PointTime.commitTid(mContext, mOriginalAppid,
                         "68",
-                        adid, type, CSJAdInitManager.getInstance().getAppKey(), mCodeId,
+                        get("adid"), type, CSJAdInitManager.getInstance().getAppKey(), mCodeId,
                         adpid, null);
             }
         });
