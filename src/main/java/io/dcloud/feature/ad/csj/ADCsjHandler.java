@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -268,8 +269,8 @@ public class ADCsjHandler extends ADBaseHandler {
 
     public int getBgColor() {
         int ret = PdrUtil.stringToColor(get("bg"));
-        if (ret == 0xFFFFFFFF) {
-            return -1;
+        if (ret == Color.WHITE) {
+            return Color.WHITE;
         }
         return ret;
     }
