@@ -29,6 +29,7 @@ import io.dcloud.feature.gg.AolSplashUtil;
 import io.dcloud.feature.gg.dcloud.ADBaseHandler;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.json.JSONException;
@@ -286,7 +287,7 @@ public class ADCsjHandler extends ADBaseHandler {
             if (!PdrUtil.isDeviceRootDir(path)) {
                 try (InputStream is = PlatformUtil.getInputStream(path, 0)) {
                     bitmap = BitmapFactory.decodeStream(is);
-                } catch (java.io.IOException e) {
+                } catch (IOException e) {
                 }
             } else {
                 File file = new File(path);
